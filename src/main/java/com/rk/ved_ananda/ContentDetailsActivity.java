@@ -109,6 +109,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 
 		databaseHandler = new DatabaseHandler(mContext);
 		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		IMEI_Number = tManager.getDeviceId();
 
 		myTypefaceTitle = Typeface.createFromAsset(getAssets(),
 				"font/robotoslab_bold.ttf");

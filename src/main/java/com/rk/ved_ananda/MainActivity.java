@@ -149,6 +149,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             GCMRegistrar.isRegisteredOnServer(this);
         }
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        IMEI_Number = telephonyManager.getDeviceId();
         COLOR_THEME = preferencesHelper.getUiTheme(mContext);
         myTypeface = Typeface.createFromAsset(getAssets(), "font/robotoslab_regular.ttf");
         AllmyTypeface = Typeface.createFromAsset(getAssets(), "font/source_sans_pro_regular.ttf");
@@ -405,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         // these branches is treated as a news category.
         if (drawerTitle.equalsIgnoreCase("Sathguru's Answers")) {
 
-            mIntent = new Intent(mContext, QuestionsActivity.class);
+            mIntent = new Intent(mContext, InterActionWithBabaji.class);
 
             startActivityForResult(mIntent,1000);
 
@@ -448,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             getAllNews(topNewsURL);
         } else if (drawerTitle.equalsIgnoreCase("Interaction With Sathguru")) {
 
-            mIntent = new Intent(mContext, QuestionsActivity.class);
+            mIntent = new Intent(mContext, InterActionWithBabaji.class);
 
             startActivity(mIntent);
 

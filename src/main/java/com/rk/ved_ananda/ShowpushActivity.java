@@ -492,9 +492,9 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
                         if (status == 1) {
 
                             if (savedValue == 1) {
-                                ((GlobalNewsItem) AllGlobalNewsList.getAllGlobalNewsList().elementAt(newsIDPosition)).setIsSaved("1");
+                                AllConstant.globalNewsItem.setIsSaved("1");
                             } else {
-                                ((GlobalNewsItem) AllGlobalNewsList.getAllGlobalNewsList().elementAt(newsIDPosition)).setIsSaved("0");
+                                AllConstant.globalNewsItem.setIsSaved("0");
                             }
 
                         }
