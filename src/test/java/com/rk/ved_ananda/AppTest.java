@@ -16,6 +16,8 @@ import com.rk.ved_ananda.utils.AllConstant;
 import com.rk.ved_ananda.utils.ApiImplementation;
 import com.rk.ved_ananda.utils.HTTPHandler;
 
+import java.util.UUID;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public abstract class AppTest {
     protected StubServer server;
     protected Application app;
     /** A device id of this test's own, so saved articles and registrations don't mix. */
-    protected final String device = "35" + System.nanoTime();
+    protected final String device = UUID.randomUUID().toString();
 
     @Before
     public void startApp() throws Exception {

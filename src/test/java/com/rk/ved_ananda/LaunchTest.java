@@ -2,8 +2,10 @@ package com.rk.ved_ananda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +42,7 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void rowsShowTitleCategoryOrSponsorAndGreyOnceRead() {
+    public void rowsShowTitleCategoryOrSponsorAndGreyOnceRead() throws Exception {
         ReadItem read = new ReadItem();
         read.setNewsID("102");
         new DatabaseHandler(app).addNotifyNumber(read);
@@ -55,6 +57,13 @@ public class LaunchTest extends AppTest {
         assertEquals("Sponsored by the Ashram bookshop", sponsored.getText().toString());
         assertFalse(first.getCurrentTextColor() == app.getResources().getColor(android.R.color.darker_gray));
         assertEquals(app.getResources().getColor(android.R.color.darker_gray), second.getCurrentTextColor());
+
+        ImageView banner = (ImageView) list.getChildAt(0).findViewById(R.id.context_imageview);
+        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(banner.getDrawable());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent details = nextActivity();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rk.ved_ananda.holder.AllGlobalNewsList;
@@ -95,6 +96,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void drawerEntriesOpenTheirScreens() {
         MainActivity main = launch();
+        ListView drawer = (ListView) main.findViewById(R.id.drawerList_main);
+        ImageView icon = (ImageView) drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.icon_navigation);
+        assertEquals(R.drawable.ic_topnews, shadowOf(icon.getDrawable()).getCreatedFromResId());
         String[][] routes = {
                 {"Listen to Sathguru", AudioPlayerActivity.class.getName()},
                 {"Interaction With Sathguru", InterActionWithBabaji.class.getName()},
