@@ -453,6 +453,12 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
 
             startActivity(mIntent);
 
+        } else if (drawerTitle.equalsIgnoreCase("Settings")) {
+
+            mIntent = new Intent(mContext, SettingsActivity.class);
+
+            startActivityForResult(mIntent, 1000);
+
         } else {// OTHER CATEGORY
             AllGlobalNewsList.removeGlobalNewsList();
             offset = AllGlobalNewsList.getAllGlobalNewsList().size();

@@ -23,7 +23,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void launchLoadsDrawerAndFirstPageThenOpensMain() {
         MainActivity main = launch();
-        assertEquals(9, AllDrawerList.getAllDrawerList().size());
+        assertEquals(10, AllDrawerList.getAllDrawerList().size());
         assertEquals("Listen to Sathguru", AllDrawerList.getDrawerList(2).getTitle());
         assertEquals(5, AllGlobalNewsList.getAllGlobalNewsList().size());
         assertEquals(12, AllConstant.totoalNews);
@@ -37,7 +37,7 @@ public class LaunchTest extends AppTest {
         AllGlobalNewsList.getAllGlobalNewsList().clear();
         AllDrawerList.getAllDrawerList().clear();
         launch();
-        assertEquals(9, AllDrawerList.getAllDrawerList().size());
+        assertEquals(10, AllDrawerList.getAllDrawerList().size());
         assertEquals("The river of grace", AllGlobalNewsList.getGlobalNewsList(0).getNewsName());
     }
 

@@ -103,7 +103,8 @@ public class MainScreenTest extends AppTest {
                 {"Listen to Sathguru", AudioPlayerActivity.class.getName()},
                 {"Interaction With Sathguru", InterActionWithBabaji.class.getName()},
                 {"Sathguru's Answers", InterActionWithBabaji.class.getName()},
-                {"Abouts", AboutActivity.class.getName()}};
+                {"Abouts", AboutActivity.class.getName()},
+                {"Settings", SettingsActivity.class.getName()}};
         for (String[] route : routes) {
             clickDrawer(main, route[0]);
             assertEquals(route[0], route[1], nextActivity().getComponent().getClassName());

@@ -118,7 +118,7 @@ public class PushTest extends AppTest {
         assertEquals("The breath as a teacher", ((TextView) push.findViewById(R.id.body_title)).getText().toString());
         assertEquals("105", AllConstant.globalNewsItem.getNewsID());
         assertTrue(new DatabaseHandler(app).dididExist("105"));
-        assertEquals(9, AllDrawerList.getAllDrawerList().size());
+        assertEquals(10, AllDrawerList.getAllDrawerList().size());
         assertEquals(5, AllGlobalNewsList.getAllGlobalNewsList().size());
         Map<String, String> track = calls("notification_track.php").get(0);
         assertEquals("105", track.get("newsID"));
@@ -150,7 +150,7 @@ public class PushTest extends AppTest {
         offline();
         ShowpushActivity push = start(ShowpushActivity.class,
                 new Intent(app, ShowpushActivity.class).putExtra("ID", "105").putExtra("option", "1"));
-        assertEquals(9, AllDrawerList.getAllDrawerList().size());
+        assertEquals(10, AllDrawerList.getAllDrawerList().size());
         assertEquals(5, AllGlobalNewsList.getAllGlobalNewsList().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unable to connect. Please check internet connection", shadowOf(dialog).getMessage());
