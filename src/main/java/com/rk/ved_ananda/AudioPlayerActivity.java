@@ -64,7 +64,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
     private boolean isPaused;
     /**
      * While true, the next play action creates a new MediaPlayer first. It is cleared after
-     * creation and set again after the play button releases the player.
+     * creation and set again whenever the player is released or could not be created.
      */
     private boolean flage = true;
 
@@ -111,6 +111,11 @@ public class AudioPlayerActivity extends AppCompatActivity {
                     flage=false;
                     Log.d(AudioPlayerActivity.class.getSimpleName(), "Log 1");
                 }
+                // create returns null when the stream cannot be opened; the next press tries again.
+                if (mediaPlayer == null) {
+                    flage = true;
+                    return;
+                }
 
                 // A released player cannot be reused. Setting flage makes the next press build a
                 // fresh one.
@@ -144,6 +149,10 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 if (flage) {
                     mediaPlayer = MediaPlayer.create(AudioPlayerActivity.this, myUri);
                     flage=false;
+                }
+                if (mediaPlayer == null) {
+                    flage = true;
+                    return;
                 }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -192,8 +201,8 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
 
     private void getJSON(final String urlWebService) {
-        // The progress dialog shown here is dismissed only from onBindViewHolder, after the
-        // selected row starts playing.
+        // The progress dialog shown here is dismissed from onBindViewHolder once the selected row
+        // is bound, or in onPostExecute when the list can't be read.
         class GetJSON extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
@@ -210,6 +219,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
                     loadIntoAudioList(s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -264,9 +274,12 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // mediaPlayer stays null until the first create, hence the check.
-        if (mediaPlayer != null) {
+        // A player that the play button released (flage set) is left alone. A stopped player can't
+        // start again, so it is released and the next play action builds a new one.
+        if (mediaPlayer != null && !flage) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            flage = true;
         }
         super.onPause();
     }
@@ -308,18 +321,22 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffccbc"));
                 holder.gifImageView.setVisibility(View.VISIBLE);
                 holder.gifImageView.setImageResource(R.drawable.music);
+                holder.btnStop.setVisibility(View.VISIBLE);
 
+                String boundUrl = url;
                 url = "http://media.example/dna/application/" + audioList.get(indexToPlay).getFilepath();
 
                 Log.d(AudioPlayerActivity.class.getSimpleName(), "Audio URL" + url);
 
                 myUri = Uri.parse(url);
 
-                // After the stop button paused playback, the selected entry gets a new player
-                // here.
-                if(isPaused){
-                    mediaPlayer = MediaPlayer.create(AudioPlayerActivity.this, myUri);
+                // After the stop button paused playback, the paused player is released and the
+                // selected entry gets a new player below.
+                if(isPaused && !flage){
+                    mediaPlayer.release();
+                    flage = true;
                 }
+                isPaused = false;
 
                 if (flage) {
                     mediaPlayer = MediaPlayer.create(AudioPlayerActivity.this, myUri);
@@ -328,15 +345,21 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 }
 
 
-                if (mediaPlayer.isPlaying()) {
+                // A rebind of the entry that plays leaves it playing; another entry replaces it.
+                if (mediaPlayer == null) {
+                    flage = true;
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } else if (mediaPlayer.isPlaying() && !url.equals(boundUrl)) {
                     mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(AudioPlayerActivity.this, myUri);
-                    mediaPlayer.start();
-                    flage = false;
-                    btnPlay.setImageResource(R.drawable.ic_action_play);
+                    flage = mediaPlayer == null;
+                    if (!flage)
+                        mediaPlayer.start();
+                    btnPlay.setImageResource(flage ? R.drawable.ic_action_play : R.drawable.ic_action_stop);
                     Log.d(AudioPlayerActivity.class.getSimpleName(), "Log 2");
 
-                } else {
+                } else if (!mediaPlayer.isPlaying()) {
                     Log.d(AudioPlayerActivity.class.getSimpleName(), "Log 3");
 
                     try {
@@ -359,8 +382,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
             } else {
                 holder.itemView.setBackgroundResource(R.drawable.linear_layout_background);
                 holder.gifImageView.setImageResource(R.drawable.ic_action_audio);
-                // The stop button is hidden on unselected rows. This method never makes it visible
-                // on the selected row.
+                // The stop button shows on the selected row only.
                 holder.btnStop.setVisibility(View.GONE);
             }
             // A view keeps only one click listener. This replaces both the one set above and the
@@ -408,8 +430,8 @@ public class AudioPlayerActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Pausing sets isPaused, so the next bind of the selected row creates a
-                        // new player.
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        // new player. A released player (flage set) is left alone.
+                        if (mediaPlayer != null && !AudioPlayerActivity.this.flage && mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             isPaused = true;
                             btnStop.setVisibility(View.GONE);

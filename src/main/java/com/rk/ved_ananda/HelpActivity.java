@@ -43,7 +43,8 @@ public class HelpActivity extends AppCompatActivity{
 
 	private void intui() {
 		webView = (WebView) findViewById(R.id.webview_help);
-		// Offline: the WebView is hidden and no page loads, so no progress dialog is created.
+		// Offline: the WebView is hidden and no page loads, so no progress dialog is created. TRY
+		// AGAIN runs this method again.
 		if(!NetInfo.isOnline(mContext)){
 		showAlertForInternet();
 		webView.setVisibility(View.INVISIBLE);
@@ -74,6 +75,8 @@ public class HelpActivity extends AppCompatActivity{
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case DialogInterface.BUTTON_POSITIVE:
+					webView.setVisibility(View.VISIBLE);
+					intui();
 					break;
 				case DialogInterface.BUTTON_NEUTRAL:
 					break;

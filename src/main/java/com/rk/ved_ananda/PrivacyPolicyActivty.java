@@ -50,8 +50,8 @@ public class PrivacyPolicyActivty extends AppCompatActivity {
 	private void intui() {
 		webView = (WebView)findViewById(R.id.webview_privacy);
 
-		// When offline, nothing is loaded and the WebView stays hidden; this check runs only once,
-		// from onCreate.
+		// When offline, nothing is loaded and the WebView stays hidden until TRY AGAIN runs this
+		// method again.
 		if (!NetInfo.isOnline(mContext)) {
 			showAlertForInternet();
 			webView.setVisibility(View.INVISIBLE);
@@ -89,7 +89,8 @@ public class PrivacyPolicyActivty extends AppCompatActivity {
 			{
 				switch (which){
 					case DialogInterface.BUTTON_POSITIVE:
-						// Only dismisses the dialog
+						webView.setVisibility(View.VISIBLE);
+						intui();
 						break;
 
 					case DialogInterface.BUTTON_NEGATIVE:

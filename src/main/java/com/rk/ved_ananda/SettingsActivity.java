@@ -93,11 +93,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         btn_save = (Button) findViewById(R.id.btn_save);
 
-        // Checked states are restored before setData attaches the listeners, so restoring them
-        // never updates UI_THEME, IMAGE_SIZE or TEXT_SIZE. Those fields change only when the user
+        // Checked states are restored before setData attaches the listeners, so UI_THEME,
+        // IMAGE_SIZE and TEXT_SIZE start from the stored values and then change only when the user
         // picks an option.
         changeTheme();
         setRadioValue();
+        UI_THEME = preferencesHelper.getUiTheme(mContext);
+        IMAGE_SIZE = preferencesHelper.getImageQuality(mContext);
+        TEXT_SIZE = preferencesHelper.getTextSize(mContext);
         setData();
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override

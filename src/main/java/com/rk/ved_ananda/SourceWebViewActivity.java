@@ -53,7 +53,7 @@ public class SourceWebViewActivity extends AppCompatActivity {
 
 
         // When offline, only the alert is shown, the WebView is hidden, and nothing is loaded. The
-        // progress dialog stays null in that case.
+        // progress dialog stays null in that case, and TRY AGAIN runs this method again.
         if (!NetInfo.isOnline(mContentDetailsActivity)) {
             this.showAlertForInternet();
             webView.setVisibility(View.INVISIBLE);
@@ -112,7 +112,7 @@ public class SourceWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * TRY AGAIN only dismisses the dialog. CLOSE View finishes the activity.
+     * TRY AGAIN shows the WebView and loads the page again. CLOSE View finishes the activity.
      */
     private void showAlertForInternet() {
 
@@ -121,7 +121,8 @@ public class SourceWebViewActivity extends AppCompatActivity {
 
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-
+                        webView.setVisibility(View.VISIBLE);
+                        initUI();
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -163,5 +164,13 @@ public class SourceWebViewActivity extends AppCompatActivity {
 
 
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContentDetailsActivity == this) {
+            mContentDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -38,6 +39,7 @@ public abstract class AppTest {
     protected Application app;
     /** A device id of this test's own, so saved articles and registrations don't mix. */
     protected final String device = UUID.randomUUID().toString();
+    private NetworkInfo network;
 
     @Before
     public void startApp() throws Exception {
@@ -56,7 +58,27 @@ public abstract class AppTest {
     }
 
     protected void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Runs the action while the server stand-in can't be reached, as when a request fails. */
+    protected static void unreachable(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Starts the app from its launcher screen and returns the main screen it opens. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,12 +34,16 @@ import com.rk.ved_ananda.utils.PersistentUser;
 import com.rk.ved_ananda.utils.SharedPreferencesHelper;
 import com.rk.ved_ananda.utils.ValidateEmail;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
@@ -90,17 +97,26 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void webPagesOfflineShowTheDialogAndCloseView() {
-        offline();
+    public void webPagesOfflineShowTheDialogThenRetryOrCloseView() {
         Class<?>[] screens = {HelpActivity.class, PrivacyPolicyActivty.class, TermsofServiceActivity.class,
                 SourceWebViewActivity.class};
-        for (Class<?> screen : screens) {
-            Activity page = open(screen.asSubclass(Activity.class));
+        int[] webViews = {R.id.webview_help, R.id.webview_privacy, R.id.webview_privacy, R.id.webView1};
+        for (int i = 0; i < screens.length; i++) {
+            offline();
+            Activity page = open(screens[i].asSubclass(Activity.class));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Unable to connect. Please check internet connection", shadowOf(dialog).getMessage());
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle();
-            assertTrue(screen.getName(), page.isFinishing());
+            assertTrue(screens[i].getName(), page.isFinishing());
+
+            page = open(screens[i].asSubclass(Activity.class));
+            online();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            WebView web = (WebView) page.findViewById(webViews[i]);
+            assertEquals(screens[i].getName(), View.VISIBLE, web.getVisibility());
+            assertNotNull(shadowOf(web).getLastLoadedUrl());
         }
     }
 
@@ -120,8 +136,8 @@ public class ScreensTest extends AppTest {
         assertEquals(1000, shadowOf(settings).getResultIntent().getIntExtra("result", 0));
         assertEquals(2, SharedPreferencesHelper.getTextSize(app));
         assertEquals(0, SharedPreferencesHelper.getUiTheme(app));
-        // a group the user left untouched is saved as its first choice
-        assertEquals(0, SharedPreferencesHelper.getImageQuality(app));
+        // a group the user left untouched keeps its stored choice
+        assertEquals(2, SharedPreferencesHelper.getImageQuality(app));
 
         SharedPreferencesHelper.setUiTheme(app, 1);
         MainActivity main = launch();
@@ -136,10 +152,19 @@ public class ScreensTest extends AppTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(AUDIO + file)),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        AudioPlayerActivity audio = open(AudioPlayerActivity.class);
+        // players fail on calls in the wrong state, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+        ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class).setup();
+        idle();
+        AudioPlayerActivity audio = screen.get();
         RecyclerView list = (RecyclerView) audio.findViewById(R.id.recycler_view_audioPlayer);
+        ImageView play = (ImageView) audio.findViewById(R.id.btnPlay);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(audio.mediaPlayer.isPlaying());
+        MediaPlayer first = audio.mediaPlayer;
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertSame(first, audio.mediaPlayer);
 
         View stop = list.getChildAt(0).findViewById(R.id.btnStop);
         stop.performClick();
@@ -148,19 +173,41 @@ public class ScreensTest extends AppTest {
 
         list.getChildAt(1).performClick();
         idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(Color.parseColor("#ffccbc"), ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btnStop).getVisibility());
         assertEquals(DataSource.toDataSource(app, Uri.parse(AUDIO + "gurus_call.mp3")),
                 shadowOf(audio.mediaPlayer).getDataSource());
         assertTrue(audio.mediaPlayer.isPlaying());
 
-        audio.findViewById(R.id.btnPlay).performClick();
-        assertFalse(audio.mediaPlayer.isPlaying());
-        audio.findViewById(R.id.btnPlay).performClick();
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio.mediaPlayer).getState());
+        play.performClick();
         assertTrue(audio.mediaPlayer.isPlaying());
         audio.findViewById(R.id.btnPrev).performClick();
         assertFalse(audio.mediaPlayer.isPlaying());
         audio.findViewById(R.id.btnPrev).performClick();
         assertTrue(audio.mediaPlayer.isPlaying());
+
+        list.getChildAt(2).performClick();
+        idle();
+        assertTrue(audio.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_action_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // leaving the screen stops playback, and play starts it again on return
+        screen.pause().resume();
+        play.performClick();
+        assertTrue(audio.mediaPlayer.isPlaying());
+        play.performClick();
+        screen.pause();
+
+        // a stream that can't be opened plays nothing and closes the loading dialog
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(AUDIO + "morning_satsang.mp3")),
+                new IOException("unreachable"));
+        AudioPlayerActivity failed = open(AudioPlayerActivity.class);
+        failed.findViewById(R.id.btnPlay).performClick();
+        assertNull(failed.mediaPlayer);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
