@@ -80,8 +80,8 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 	private boolean memCache = false;
 	private boolean fileCache = true;
 	/**
-	 * Written by the background part of saveNews and parsed in onPostExecute. If a request throws,
-	 * it keeps whatever the previous call left.
+	 * Written by the background part of saveNews and parsed in onPostExecute. It is emptied before
+	 * each request, so a request that throws leaves nothing to parse.
 	 */
 	String respones_results = "";
 
@@ -141,18 +141,16 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 		// Must run after the three text views are found, because it fills them.
 		showDataInformtion();
 	
-		// Tested once, against the first item's text. Items shown later by scrollNext or
-		// scrollPrevious never add or remove this listener, and the listener reads the body text
-		// at click time.
-		if (Patterns.WEB_URL.matcher(body.getText().toString().trim()).matches()) {
+		// Set once for every item shown here, including those reached by scrollNext or
+		// scrollPrevious; the body text is tested at click time, so only a link opens.
 			body.setOnClickListener(new View.OnClickListener() {
 	              @Override
 	              public void onClick(View v) {
-	            	  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(body.getText().toString().trim())));
+	            	  if (Patterns.WEB_URL.matcher(body.getText().toString().trim()).matches()) {
+	            		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(body.getText().toString().trim())));
+	            	  }
 	              }
 	          });
-			
-		}
 	}
 
 	/**
@@ -176,8 +174,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 				.trim();
 		
 			// Only "0" counts as not sponsored; any other value shows the sponsor text. An insert
-			// date not in yyyy-MM-dd HH:mm:ss form throws ParseException and leaves body_metadata
-			// unchanged.
+			// date not in yyyy-MM-dd HH:mm:ss form throws ParseException and empties body_metadata.
 			if (mGlobalNewsItem.getIsSponsor().equalsIgnoreCase("0")) {
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -191,6 +188,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 							+ " " + mGlobalNewsItem.getCategoryName());
 
 				} catch (ParseException e) {
+					body_metadata.setText("");
 					e.printStackTrace();
 				}
 			} else {
@@ -236,7 +234,10 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 		mToolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha,
 				baseColor));
 		ViewHelper.setTranslationY(mImageView, scrollY / 3);
-		// Requires menu to have been set by onCreateOptionsMenu.
+		// The options menu may not have been created yet.
+		if (menu == null) {
+			return;
+		}
 		MenuItem nextitem = menu.findItem(R.id.menu_next);
 		MenuItem favitem = menu.findItem(R.id.menu_fav);
 		MenuItem shareitem = menu.findItem(R.id.menu_share);
@@ -434,18 +435,19 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Reapplies the toolbar alpha and banner offset for the restored scroll position. menu
-		// must already be set.
+		// Reapplies the toolbar alpha and banner offset for the restored scroll position.
 		onScrollChanged(mScrollView.getCurrentScrollY(), false, false);
 	}
 
 	/**
 	 * Sends the request off the main thread and, on success 1, sets the item's IsSaved to the
-	 * given value. The item is looked up by newsIDPosition when the reply arrives, so moving to
-	 * another item first changes that item instead.
+	 * given value. The item is the one shown when the request is sent, even if another is shown
+	 * when the reply arrives.
 	 */
 	private void saveNews(final HTTPPostHelper mHTTPPostHelper,
 			final int IsSaved) {
+		final GlobalNewsItem mGlobalNewsItem = AllGlobalNewsList
+				.getAllGlobalNewsList().elementAt(newsIDPosition);
 		new AsyncTask() {
 
 			protected void onPreExecute() {
@@ -465,14 +467,8 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 					success = productOBJ.getInt("success");
 					if (success == 1) {
 						if (IsSaved == 1) {
-							GlobalNewsItem mGlobalNewsItem = AllGlobalNewsList
-									.getAllGlobalNewsList().elementAt(
-											newsIDPosition);
 							mGlobalNewsItem.setIsSaved(String.valueOf(1));
 						} else {
-							GlobalNewsItem mGlobalNewsItem = AllGlobalNewsList
-									.getAllGlobalNewsList().elementAt(
-											newsIDPosition);
 							mGlobalNewsItem.setIsSaved(String.valueOf(0));
 						}
 
@@ -484,6 +480,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 
 			@Override
 			protected Object doInBackground(Object... params) {
+				respones_results = "";
 				try {
 
 					respones_results = HTTPHandler
@@ -495,6 +492,14 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 				return null;
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContentDetailsActivity == this) {
+			mContentDetailsActivity = null;
+		}
+		super.onDestroy();
 	}
 
 }

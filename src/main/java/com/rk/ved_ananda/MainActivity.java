@@ -66,7 +66,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -695,6 +694,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
     @Override
     protected void onResume() {
         COLOR_THEME = preferencesHelper.getUiTheme(mContext);
+        changeTheme();
         if (mTopNewsAdapter != null) {
             mTopNewsAdapter.notifyDataSetChanged();
         }
@@ -735,6 +735,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
      */
     private void getAllNews(final HTTPPostHelper mAHTTPPostHelper) {
         if (!NetInfo.isOnline(mContext)) {
+            // A drawer feed may have cleared the list before this call.
+            mTopNewsAdapter.notifyDataSetChanged();
             showAlertForInternet();
         } else {
             flag_loading = true;
@@ -755,8 +757,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                         // row 20, the first new one.
                         positionSelected = AllGlobalNewsList.getAllGlobalNewsList().size();
                         respones_results = HTTPHandler.GetPostDataFromURL(mAHTTPPostHelper);
-                        // Parsing runs on the background thread together with the request.
-                        GlobalNewsParser.connect(mContext, respones_results);
+                        return respones_results;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -768,14 +769,17 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 protected void onPostExecute(Object result) {
                     super.onPostExecute(result);
                     try {
-                        JSONObject jsonObject = new JSONObject(respones_results);
+                        // Parsed here on the UI thread, so the list behind the adapter changes only
+                        // where ListView reads it. A failed request gives a null result, which
+                        // throws like a reply that is not JSON.
+                        GlobalNewsParser.connect(mContext, (String) result);
+                        JSONObject jsonObject = new JSONObject((String) result);
                         String isLatestAvailable = jsonObject.getString("success");
                         // A success value of "1" rebuilds the adapter. Any other value keeps the
                         // current rows and shows a toast.
                         if (isLatestAvailable.equalsIgnoreCase("1")) {
-                            // A new adapter is built so ListView picks up the larger view type
-                            // count. Setting an adapter scrolls the list back to the top, which
-                            // the setSelection call below undoes.
+                            // A new adapter is built for the new page. Setting an adapter scrolls
+                            // the list back to the top, which the setSelection call below undoes.
                             mTopNewsAdapter = new TopNewsAdapter(mContext);
                             recyclerListview.setAdapter(mTopNewsAdapter); // NEW TOP NEWS ADAPTER
                             mTopNewsAdapter.notifyDataSetChanged();
@@ -783,12 +787,13 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                             mTopNewsAdapter.notifyDataSetChanged();
                             Toast.makeText(mContext, "No articles", Toast.LENGTH_LONG).show();
                         }
-                    } catch (JSONException e) {
-
+                    } catch (Exception e) {
+                        // The list may have been cleared or partly filled.
+                        mTopNewsAdapter.notifyDataSetChanged();
                         e.printStackTrace();
                     }
 
-                    // Reached even after a JSONException, so the spinner always stops.
+                    // Reached even after an exception, so the spinner always stops.
                     if (swipe_refresh_layout.isRefreshing()) {
                         swipe_refresh_layout.setRefreshing(false);
                     }
@@ -815,7 +820,10 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 GlobalNewsParser.connect(mContext, SharedPreferencesHelper.getTOPNEWAS(mContext));
                 mTopNewsAdapter.notifyDataSetChanged();
             }
-        }catch (Exception e){ }
+        }catch (Exception e){
+            mTopNewsAdapter.notifyDataSetChanged();
+            Toast.makeText(mContext, "No articles", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void showAlertForInternet(){
@@ -909,12 +917,10 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         @Override
         public int getViewTypeCount() {
 
-            // getViewTypeCount returns the row count and getItemViewType returns the position, so
-            // every row has its own view type. A recycled view is only handed back to the same
-            // position. ListView reads the type count when the adapter is set, so a list that has
-            // grown needs a fresh adapter. That is why onPostExecute builds a new TopNewsAdapter
-            // instead of only notifying.
-            return getCount();
+            // One type, which getItemViewType ignores, so ListView never hands a row's view to
+            // another row. ListView reads the type count when the adapter is set, so it must not
+            // follow the list's size.
+            return 1;
         }
 
         @Override
@@ -990,9 +996,8 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         @Override
         public int getItemViewType(int position) {
 
-            // This must stay below getViewTypeCount(). It does, because position is always less
-            // than getCount().
-            return position;
+            // Rows are never recycled.
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         private class MyViewHolder {

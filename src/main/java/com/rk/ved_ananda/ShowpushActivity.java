@@ -214,8 +214,8 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
 
 
         // Both flags are true, so the image is kept in AQuery's memory and file caches.
-        mAQuery.id(mImageView).image("http://images-host.example/stock_management_uploads/20180817122707886300.png", true, true, width, heigth);
-        Log.d(MainActivity.class.getSimpleName(), "POP Up URL :" + "http://images-host.example/stock_management_uploads/20180817122707886300.png");
+        mAQuery.id(mImageView).image(imageBanner, true, true, width, heigth);
+        Log.d(MainActivity.class.getSimpleName(), "POP Up URL :" + imageBanner);
         readItem = new ReadItem();
         readItem.setNewsID(globalNewsItem.getNewsID());
         readItem.setCategory_id(globalNewsItem.getCategoryID());
@@ -520,9 +520,10 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
 
     /**
      * Fetches the item's detail and parses it with PushNewsParser, then fetches the login data for
-     * the drawer. Failures are only printed, so onPostExecute runs in every case.
+     * the drawer. Failures are printed, and an item that could not be fetched gives the dialog.
      */
     private void getAllNews(final HTTPPostHelper url) {
+        AllConstant.globalNewsItem = null;
         new AsyncTask() {
             @Override
             protected void onPreExecute() {
@@ -547,6 +548,10 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
+                if (AllConstant.globalNewsItem == null) {
+                    showAlertForInternet();
+                    return;
+                }
 
                 // Runs on the UI thread after both fetches, so the views can be touched here.
                 showDataInformtion();
@@ -556,5 +561,13 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
             }
         }.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContentDetailsActivity == this) {
+            mContentDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -2,12 +2,14 @@ package com.rk.ved_ananda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -22,6 +24,7 @@ import com.rk.ved_ananda.holder.AllGlobalNewsList;
 import com.rk.ved_ananda.model.GlobalNewsItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 10 and 11: the article details screen and the source page. */
 public class ArticleTest extends AppTest {
@@ -65,6 +68,9 @@ public class ArticleTest extends AppTest {
     @Test
     public void toolbarFadesInAndTheMenuShowsAtFullOpacity() {
         launch();
+        // restored state arrives before the menu exists
+        Robolectric.buildActivity(ContentDetailsActivity.class, new Intent(app, ContentDetailsActivity.class)
+                .putExtra("ID", "0")).setup(new Bundle());
         ContentDetailsActivity activity = details(0);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_othermenu4);
         Menu menu = shadowOf(activity).getOptionsMenu();
@@ -88,6 +94,10 @@ public class ArticleTest extends AppTest {
         idle();
         assertEquals("1", item.getIsSaved());
         assertEquals(1, server.calls("save_news.php").stream().filter(f -> f.get("imei").equals(device)).count());
+        // a remove that can't reach the server changes nothing
+        unreachable(() -> shadowOf(activity).clickMenuItem(R.id.menu_fav));
+        idle();
+        assertEquals("1", item.getIsSaved());
         shadowOf(activity).clickMenuItem(R.id.menu_fav);
         idle();
         assertEquals("0", item.getIsSaved());
@@ -99,6 +109,15 @@ public class ArticleTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menu_fav);
         idle();
         assertEquals("0", unknown.getIsSaved());
+
+        // the reply marks the article shown when saving, even after a swipe to another
+        ObservableScrollView scroll = (ObservableScrollView) activity.findViewById(R.id.scroll);
+        swipe(scroll, 20, 300);
+        shadowOf(activity).clickMenuItem(R.id.menu_fav);
+        swipe(scroll, 20, 300);
+        idle();
+        assertEquals("1", AllGlobalNewsList.getGlobalNewsList(1).getIsSaved());
+        assertEquals("0", AllGlobalNewsList.getGlobalNewsList(2).getIsSaved());
     }
 
     @Test
@@ -122,10 +141,15 @@ public class ArticleTest extends AppTest {
     @Test
     public void aBodyThatIsALinkOpensIt() {
         launch();
-        ContentDetailsActivity activity = details(2);
+        ContentDetailsActivity activity = details(1);
+        ObservableScrollView scroll = (ObservableScrollView) activity.findViewById(R.id.scroll);
+        swipe(scroll, 20, 300);
         activity.findViewById(R.id.body).performClick();
         Intent view = nextActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://source.example/videos/sitting-in-silence", view.getDataString());
+        swipe(scroll, 20, 300);
+        activity.findViewById(R.id.body).performClick();
+        assertNull(nextActivity());
     }
 }

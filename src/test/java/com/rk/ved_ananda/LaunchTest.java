@@ -32,6 +32,11 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void launchOfflineUsesTheCachedResponses() {
+        // the first start offline has nothing cached: an empty list
+        offline();
+        ListView empty = (ListView) launch().findViewById(R.id.recycler);
+        assertEquals(0, empty.getCount());
+        online();
         launch();
         offline();
         AllGlobalNewsList.getAllGlobalNewsList().clear();

@@ -65,6 +65,11 @@ public class MainScreenTest extends AppTest {
     @Test
     public void drawerLoadsCategoryFeedsWhosePagesKeepTheFilter() {
         MainActivity main = launch();
+        // a feed whose request fails leaves an empty list, and the list view is told
+        unreachable(() -> clickDrawer(main, "Teachings"));
+        assertEquals(0, rows());
+        assertEquals(0, ((ListView) main.findViewById(R.id.recycler)).getCount());
+
         clickDrawer(main, "Teachings");
         assertEquals("Teachings", main.getSupportActionBar().getTitle());
         assertEquals(5, rows());
@@ -131,6 +136,9 @@ public class MainScreenTest extends AppTest {
         // the cache holds the last page that was loaded
         assertEquals(5, rows());
         assertEquals("106", AllGlobalNewsList.getGlobalNewsList(0).getNewsID());
+        // a drawer feed picked offline empties the list, and the list view is told
+        clickDrawer(main, "Teachings");
+        assertEquals(0, ((ListView) main.findViewById(R.id.recycler)).getCount());
         shadowOf(main).clickMenuItem(R.id.menu_refresh);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

@@ -17,10 +17,12 @@ import android.os.PowerManager;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.google.android.gcm.GCMRegistrar;
 import com.rk.ved_ananda.database.DatabaseHandler;
 import com.rk.ved_ananda.holder.AllDrawerList;
 import com.rk.ved_ananda.holder.AllGlobalNewsList;
+import com.rk.ved_ananda.model.GlobalNewsItem;
 import com.rk.ved_ananda.utils.AllConstant;
 import com.rk.ved_ananda.utils.PersistentUser;
 
@@ -36,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 to 9: the notification switch, registration, push messages and the pushed article. */
 public class PushTest extends AppTest {
+
+    private static final String BANNER = "http://news-host.example/dna/uploads/banner/105.png";
 
     private static Intent message(int option) {
         return new Intent().putExtra("data", "{\"option\":" + option
@@ -112,10 +116,16 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushedArticleIsFetchedShownTrackedAndSaved() {
+    public void pushedArticleIsFetchedShownTrackedAndSaved() throws Exception {
         ShowpushActivity push = start(ShowpushActivity.class,
                 new Intent(app, ShowpushActivity.class).putExtra("ID", "105").putExtra("option", "1"));
         assertEquals("The breath as a teacher", ((TextView) push.findViewById(R.id.body_title)).getText().toString());
+        AQuery images = new AQuery(app);
+        for (int i = 0; i < 100 && images.getCachedFile(BANNER) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(images.getCachedFile(BANNER));
         assertEquals("105", AllConstant.globalNewsItem.getNewsID());
         assertTrue(new DatabaseHandler(app).dididExist("105"));
         assertEquals(10, AllDrawerList.getAllDrawerList().size());
@@ -143,7 +153,17 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushedArticleOfflineUsesTheCacheAndOffersToClose() {
+    public void pushedArticleUnknownOrOfflineOffersToClose() {
+        // an article the server no longer has shows the dialog, not an earlier article
+        GlobalNewsItem earlier = new GlobalNewsItem();
+        earlier.setNewsName("An earlier article");
+        AllConstant.globalNewsItem = earlier;
+        ShowpushActivity unknown = start(ShowpushActivity.class,
+                new Intent(app, ShowpushActivity.class).putExtra("ID", "999").putExtra("option", "1"));
+        assertEquals("", ((TextView) unknown.findViewById(R.id.body_title)).getText().toString());
+        assertEquals("Unable to connect. Please check internet connection",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
         launch();
         AllDrawerList.removeDrawerList();
         AllGlobalNewsList.removeGlobalNewsList();
