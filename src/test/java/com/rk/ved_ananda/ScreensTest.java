@@ -23,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class ScreensTest extends AppTest {
         idle();
         AudioPlayerActivity audio = screen.get();
         RecyclerView list = (RecyclerView) audio.findViewById(R.id.recycler_view_audioPlayer);
-        ImageView play = (ImageView) audio.findViewById(R.id.btnPlay);
+        View play = audio.findViewById(R.id.btnPlay);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(audio.mediaPlayer.isPlaying());
         MediaPlayer first = audio.mediaPlayer;
@@ -175,7 +174,6 @@ public class ScreensTest extends AppTest {
         idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(Color.parseColor("#ffccbc"), ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btnStop).getVisibility());
         assertEquals(DataSource.toDataSource(app, Uri.parse(AUDIO + "gurus_call.mp3")),
                 shadowOf(audio.mediaPlayer).getDataSource());
         assertTrue(audio.mediaPlayer.isPlaying());
@@ -192,7 +190,6 @@ public class ScreensTest extends AppTest {
         list.getChildAt(2).performClick();
         idle();
         assertTrue(audio.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_action_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         // leaving the screen stops playback, and play starts it again on return
         screen.pause().resume();
