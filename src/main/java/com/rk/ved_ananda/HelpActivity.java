@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -56,7 +57,7 @@ public class HelpActivity extends AppCompatActivity{
 			String url ="";
 			String mypath = "#";
 			// Transparent, so the layout background shows through.
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setJavaScriptEnabled(true);
 			(webView).setVerticalScrollBarEnabled(false);
 			webView.setWebViewClient(new myWebClient2());

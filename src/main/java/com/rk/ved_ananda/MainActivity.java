@@ -48,6 +48,7 @@ import com.rk.ved_ananda.holder.AllDrawerList;
 import com.rk.ved_ananda.holder.AllGlobalNewsList;
 import com.rk.ved_ananda.model.GlobalNewsItem;
 import com.rk.ved_ananda.model.NavDrawerItem;
+import com.rk.ved_ananda.notification.CommonUtilities;
 import com.rk.ved_ananda.notification.WakeLocker;
 import com.rk.ved_ananda.parser.GlobalNewsParser;
 import com.rk.ved_ananda.utils.AllConstant;
@@ -137,13 +138,13 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
 
         // Registered here and unregistered in onDestroy. The action string must match the one the
         // broadcaster sends.
-        registerReceiver(mHandleMessageReceiver, new IntentFilter("DISPLAY_MESSAGE"));
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
         // get the device gcm registration id
         pushRegistarId = GCMRegistrar.getRegistrationId(this);
         // An empty ID means this device has no registration yet, so one is requested.
         if (pushRegistarId.equals("")) {
-            GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+            GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
         } else {
             GCMRegistrar.isRegisteredOnServer(this);
         }
@@ -706,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    intent.getExtras().getString("message");
+                    intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
                     // WAKE DEVICE
                     WakeLocker.acquire(getApplicationContext());
                     // RELEASE WAKE
