@@ -25,9 +25,6 @@ import com.rk.ved_ananda.utils.PersistentUser;
 import com.rk.ved_ananda.utils.SharedPreferencesHelper;
 import com.rk.ved_ananda.utils.TypefaceSpan;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Screen showing the installed app version, a fixed help text, and rows that open the help,
  * privacy and terms screens or the rating dialog.
@@ -151,8 +148,6 @@ public class AboutActivity extends AppCompatActivity {
                         startActivity(intent);
                     break;
                 case R.id.rating_rl:
-                    Map<String, String> details = new HashMap<>();
-                    details.put("More Button", "user Rate click");
                     AppRater rater = new AppRater();
                     rater.callRateDialog(mContext);
                     break;

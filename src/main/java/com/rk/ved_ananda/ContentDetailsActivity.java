@@ -39,7 +39,6 @@ import com.rk.ved_ananda.utils.NetInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -170,8 +169,6 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 
 		GlobalNewsItem mGlobalNewsItem = AllGlobalNewsList
 				.getAllGlobalNewsList().elementAt(newsIDPosition);
-		String mImageString = mGlobalNewsItem.getImageBanner().toString()
-				.trim();
 		
 			// Only "0" counts as not sponsored; any other value shows the sponsor text. An insert
 			// date not in yyyy-MM-dd HH:mm:ss form throws ParseException and empties body_metadata.
@@ -179,10 +176,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 				try {
-					Date date = formatter.parse(mGlobalNewsItem.getInsertDate());
-					long dd = date.getTime();
-					SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd");
-					String MonthDay = sdf.format(dd);
+					formatter.parse(mGlobalNewsItem.getInsertDate());
 					body_metadata.setText(getResources().getString(
 							R.string.bullet)
 							+ " " + mGlobalNewsItem.getCategoryName());
@@ -257,7 +251,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 	 * Moves toward index 0 and stops there.
 	 */
 	@Override
-	public void scrollNext() {		int listCount = AllGlobalNewsList.getAllGlobalNewsList().size() ;
+	public void scrollNext() {
 	if (newsIDPosition > 0) {
 		newsIDPosition--;
 		showDataInformtion();

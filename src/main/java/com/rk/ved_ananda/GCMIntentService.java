@@ -57,7 +57,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * */
 	@Override
 	protected void onMessage(Context context, Intent intent) {
-		String message = intent.getExtras().getString("price");
 		String arrayData = intent.getExtras().getString("data");
 		// Notifications are built only when no user name is stored. With a user name, the message
 		// is only logged.

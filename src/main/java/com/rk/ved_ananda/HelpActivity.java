@@ -59,7 +59,7 @@ public class HelpActivity extends AppCompatActivity{
 			// Transparent, so the layout background shows through.
 			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setJavaScriptEnabled(true);
-			(webView).setVerticalScrollBarEnabled(false);
+			webView.setVerticalScrollBarEnabled(false);
 			webView.setWebViewClient(new myWebClient2());
 			webView.loadUrl(url + mypath);
 			webView.clearCache(true);

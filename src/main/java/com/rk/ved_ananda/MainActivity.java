@@ -17,7 +17,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -41,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.ImageOptions;
 import com.google.android.gcm.GCMRegistrar;
 import com.rk.ved_ananda.database.DatabaseHandler;
 import com.rk.ved_ananda.holder.AllDrawerList;
@@ -170,9 +168,6 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
         adapter = new NavigationDrawerAdapter(mContext);
         drawerList.setAdapter(adapter); // Setting theADapter to ListView
         adapter.notifyDataSetChanged(); // notify adapter that data is changed
-
-        LinearLayoutManager mLinearLayout = new LinearLayoutManager(MainActivity.this);
-        mLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Must run after setAdapter, because it returns without changes when the list has no
         // adapter.
@@ -981,8 +976,6 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                     holder.textView_title_contect_date.setText(mGlobalNewsItem.getSponsorText());
                 }
 
-                ImageOptions options = new ImageOptions();
-                options.round = 5;
                 holder.context_imageview = (ImageView) convertView.findViewById(R.id.context_imageview);
             }
             return convertView;

@@ -23,7 +23,6 @@ public class DrawerListParser {
 		// Clearing and adding "Top Articles" happen before the length check, so an empty string
 		// still leaves exactly that one entry.
 		AllDrawerList.removeDrawerList();
-		AllDrawerList allDrawerList = new AllDrawerList();
 		NavDrawerItem navDrawerItem = new NavDrawerItem();
 		navDrawerItem.setTitle("Top Articles");
 		navDrawerItem.setCategoryID("");

@@ -35,7 +35,6 @@ public class GlobalNewsParser {
 			AllConstant.totoalNews = productHeaderObj.getInt("totoalNews");
 			JSONArray products = new JSONArray(
 					productHeaderObj.getString("results"));
-			AllGlobalNewsList globalNewsList = new AllGlobalNewsList();
 			// Every listed key must be present in each item. A missing one throws after earlier
 			// items were already appended.
 			for (int i = 0; i < products.length(); i++) {
