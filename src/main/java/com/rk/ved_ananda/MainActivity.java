@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                     showAlert();
                 } else {
                     PersistentUser.setUserName(mContext,"");
-                    SwitchCompat();
+                    updateNotificationSwitch();
                 }
             }
         });
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 }
             }
         });
-        SwitchCompat();
+        updateNotificationSwitch();
         changeTheme();
         // An empty stored password means the registration call has not yet been made on this
         // device.
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
      * The switch is checked, meaning notifications are on, exactly when the stored user name is
      * empty. Any non-empty value means notifications are off.
      */
-    public void SwitchCompat() {
+    public void updateNotificationSwitch() {
         if (PersistentUser.getUserName(mContext).equalsIgnoreCase("")) {
             notification_togooal.setChecked(true);
         } else {
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                     case DialogInterface.BUTTON_POSITIVE:
                         // A non-empty user name is the flag for notifications turned off.
                         PersistentUser.setUserName(mContext, "hello");
-                        SwitchCompat();
+                        updateNotificationSwitch();
                         //Yes button clicked
                         break;
 
@@ -946,9 +946,9 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 GlobalNewsItem mGlobalNewsItem = AllGlobalNewsList.getAllGlobalNewsList().elementAt(position);
 
                 holder.textView_title_contect.setText(mGlobalNewsItem.getNewsName());
-                // Titles whose ID dididExist reports are drawn grey. Other rows keep whatever
+                // Titles whose ID didExist reports are drawn grey. Other rows keep whatever
                 // colour the recycled view had.
-                if (databaseHandler.dididExist(mGlobalNewsItem.getNewsID())) {
+                if (databaseHandler.didExist(mGlobalNewsItem.getNewsID())) {
                     holder.textView_title_contect.setTextColor(getResources().getColor(android.R.color.darker_gray));
                 }
                 // An isSponsor value of "0" marks a regular article with date, category and

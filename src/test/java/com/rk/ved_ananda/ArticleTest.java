@@ -50,7 +50,7 @@ public class ArticleTest extends AppTest {
         assertEquals("Listening within", text(activity, R.id.body_title));
         assertEquals("• Teachings", text(activity, R.id.body_metadata));
         assertTrue(text(activity, R.id.body).startsWith("Listening within. Sathguru speaks"));
-        assertTrue(new DatabaseHandler(app).dididExist("102"));
+        assertTrue(new DatabaseHandler(app).didExist("102"));
         ListView list = (ListView) main.findViewById(R.id.recycler);
         TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textView_title_contect);
         assertEquals(app.getResources().getColor(android.R.color.darker_gray), row.getCurrentTextColor());
@@ -62,7 +62,7 @@ public class ArticleTest extends AppTest {
         swipe(scroll, 20, 300);
         swipe(scroll, 20, 300);
         assertEquals("Sponsored by the Ashram bookshop", text(activity, R.id.body_metadata));
-        assertTrue(new DatabaseHandler(app).dididExist("104"));
+        assertTrue(new DatabaseHandler(app).didExist("104"));
     }
 
     @Test

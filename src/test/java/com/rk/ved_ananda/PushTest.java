@@ -127,7 +127,7 @@ public class PushTest extends AppTest {
         }
         assertNotNull(images.getCachedFile(BANNER));
         assertEquals("105", AllConstant.globalNewsItem.getNewsID());
-        assertTrue(new DatabaseHandler(app).dididExist("105"));
+        assertTrue(new DatabaseHandler(app).didExist("105"));
         assertEquals(10, AllDrawerList.getAllDrawerList().size());
         assertEquals(5, AllGlobalNewsList.getAllGlobalNewsList().size());
         Map<String, String> track = calls("notification_track.php").get(0);

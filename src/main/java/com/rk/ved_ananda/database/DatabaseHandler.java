@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * True when the article with this ID has been read.
 	 */
-	public boolean dididExist(String newsID) {
+	public boolean didExist(String newsID) {
 		Cursor cursor = getReadableDatabase().query(TABLE_READ, new String[] { KEY_NEWS_ID },
 				KEY_NEWS_ID + "=?", new String[] { newsID }, null, null, null);
 		try {

@@ -36,7 +36,7 @@ public class AllGlobalNewsList {
 		return AllGlobalNewsList.globalNewsItems.elementAt(pos);
 	}
 
-	public static void setGlobalNewsList(GlobalNewsItem navDrawerItem) {
-		AllGlobalNewsList.globalNewsItems.addElement(navDrawerItem);
+	public static void setGlobalNewsList(GlobalNewsItem globalNewsItem) {
+		AllGlobalNewsList.globalNewsItems.addElement(globalNewsItem);
 	}
 }

@@ -39,24 +39,24 @@ public class GlobalNewsParser {
 			// items were already appended.
 			for (int i = 0; i < products.length(); i++) {
 				JSONObject orderInfo = products.getJSONObject(i);
-				GlobalNewsItem navDrawerItem1 = new GlobalNewsItem();
-				navDrawerItem1.setNewsID(orderInfo.getString("newsID"));
-				navDrawerItem1.setCategoryID(orderInfo.getString("categoryID"));
-				navDrawerItem1.setCategoryName(orderInfo
+				GlobalNewsItem globalNewsItem = new GlobalNewsItem();
+				globalNewsItem.setNewsID(orderInfo.getString("newsID"));
+				globalNewsItem.setCategoryID(orderInfo.getString("categoryID"));
+				globalNewsItem.setCategoryName(orderInfo
 						.getString("categoryName"));
-				navDrawerItem1.setNewsName(orderInfo.getString("newsName"));
-				navDrawerItem1.setNewsLink(orderInfo.getString("newsLink"));
-				navDrawerItem1
+				globalNewsItem.setNewsName(orderInfo.getString("newsName"));
+				globalNewsItem.setNewsLink(orderInfo.getString("newsLink"));
+				globalNewsItem
 						.setNewsDetails(orderInfo.getString("newsDetails"));
-				navDrawerItem1.setIsSponsor(orderInfo.getString("isSponsor"));
-				navDrawerItem1.setSponsorText(orderInfo
+				globalNewsItem.setIsSponsor(orderInfo.getString("isSponsor"));
+				globalNewsItem.setSponsorText(orderInfo
 						.getString("sponsorText"));
-				navDrawerItem1.setInsertDate(orderInfo.getString("insertDate"));
-				navDrawerItem1.setImageThumb(orderInfo.getString("imageThumb"));
-				navDrawerItem1
+				globalNewsItem.setInsertDate(orderInfo.getString("insertDate"));
+				globalNewsItem.setImageThumb(orderInfo.getString("imageThumb"));
+				globalNewsItem
 						.setImageBanner(orderInfo.getString("imageBanner"));
-				navDrawerItem1.setIsSaved(orderInfo.getString("isSaved"));
-				AllGlobalNewsList.setGlobalNewsList(navDrawerItem1);
+				globalNewsItem.setIsSaved(orderInfo.getString("isSaved"));
+				AllGlobalNewsList.setGlobalNewsList(globalNewsItem);
 			}
 		}
 		return true;

@@ -31,22 +31,22 @@ public class PushNewsParser {
 		for (int i = 0; i < products.length(); i++) {
 			JSONObject orderInfo = products.getJSONObject(i);
 			
-			GlobalNewsItem navDrawerItem1 = new GlobalNewsItem();
-			navDrawerItem1.setNewsID(orderInfo.getString("newsID"));
-			navDrawerItem1.setCategoryID(orderInfo.getString("categoryID"));
-			navDrawerItem1.setCategoryName(orderInfo.getString("categoryName"));
-			navDrawerItem1.setNewsName(orderInfo.getString("newsName"));
-			navDrawerItem1.setNewsLink(orderInfo.getString("newsLink"));
-			navDrawerItem1.setNewsDetails(orderInfo.getString("newsDetails"));
-			navDrawerItem1.setIsSponsor(orderInfo.getString("isSponsor"));
-			navDrawerItem1.setSponsorText(orderInfo.getString("sponsorText"));
-			navDrawerItem1.setInsertDate(orderInfo.getString("insertDate"));
-			navDrawerItem1.setImageThumb(orderInfo.getString("imageThumb"));
-			navDrawerItem1.setImageBanner(orderInfo.getString("imageBanner"));
-			navDrawerItem1.setIsSaved(orderInfo.getString("isSaved"));
+			GlobalNewsItem globalNewsItem = new GlobalNewsItem();
+			globalNewsItem.setNewsID(orderInfo.getString("newsID"));
+			globalNewsItem.setCategoryID(orderInfo.getString("categoryID"));
+			globalNewsItem.setCategoryName(orderInfo.getString("categoryName"));
+			globalNewsItem.setNewsName(orderInfo.getString("newsName"));
+			globalNewsItem.setNewsLink(orderInfo.getString("newsLink"));
+			globalNewsItem.setNewsDetails(orderInfo.getString("newsDetails"));
+			globalNewsItem.setIsSponsor(orderInfo.getString("isSponsor"));
+			globalNewsItem.setSponsorText(orderInfo.getString("sponsorText"));
+			globalNewsItem.setInsertDate(orderInfo.getString("insertDate"));
+			globalNewsItem.setImageThumb(orderInfo.getString("imageThumb"));
+			globalNewsItem.setImageBanner(orderInfo.getString("imageBanner"));
+			globalNewsItem.setIsSaved(orderInfo.getString("isSaved"));
 			// Each pass overwrites the previous item, so with items A, B, C only C remains. An
 			// empty array leaves the earlier value as it was.
-			AllConstant.globalNewsItem = navDrawerItem1;
+			AllConstant.globalNewsItem = globalNewsItem;
 		}
 
 		return true;
