@@ -363,9 +363,9 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 
 		// This case shares the title plus the store link as plain text.
 		case R.id.menu_next:
-			GlobalNewsItem mGlobalNewsItem1 = AllGlobalNewsList
+			GlobalNewsItem sharedNewsItem = AllGlobalNewsList
 					.getAllGlobalNewsList().elementAt(newsIDPosition);
-			String titleofPost = mGlobalNewsItem1.getNewsName().toString()
+			String titleofPost = sharedNewsItem.getNewsName().toString()
 					.trim();
 			String sharedBody = "To read more articles download: https://play.google.com/store/apps/details?id="
 					+ getApplicationContext().getPackageName();
@@ -380,9 +380,9 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 			break;
 		// This case opens the item's link in SourceWebViewActivity.
 		case R.id.menu_share:
-			GlobalNewsItem mGlobalNewsItem5 = AllGlobalNewsList
+			GlobalNewsItem sourceNewsItem = AllGlobalNewsList
 					.getAllGlobalNewsList().elementAt(newsIDPosition);
-			String weburl = mGlobalNewsItem5.getNewsLink().toString()
+			String weburl = sourceNewsItem.getNewsLink().toString()
 					.trim();
 			Intent sourceintent = new Intent(this, SourceWebViewActivity.class);
 			sourceintent.putExtra("webURL", weburl);

@@ -139,15 +139,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Create a notification to inform the user that push message has arrived
 	 * */
 	private static void generatePushMessageNotification(Context context,
-			String number, String orderAmt, String orderid, String purpose) {
+			String bodyNotification, String newsDescription, String newsID,
+			String option) {
 		// Getting Identifier to Set Custom Colour
 		int notificationcolour = context.getResources().getColor(R.color.my_notif_color);
 		// Building a notification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(R.drawable.ic_group)
-				.setContentTitle(number)
-				.setContentText(orderAmt)
+				.setContentTitle(bodyNotification)
+				.setContentText(newsDescription)
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_SOUND
 						| Notification.DEFAULT_LIGHTS)
@@ -155,8 +156,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// For making an intent to pass the message id passed from server
 		Intent intent = new Intent(context, SplashActivity.class);
-		intent.putExtra("ID", orderid);
-		intent.putExtra("option", purpose);
+		intent.putExtra("ID", newsID);
+		intent.putExtra("option", option);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

@@ -39,10 +39,10 @@ public class HelpActivity extends AppCompatActivity{
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setTitle("Help");
-		intui();
+		initUi();
 	}
 
-	private void intui() {
+	private void initUi() {
 		webView = (WebView) findViewById(R.id.webview_help);
 		// Offline: the WebView is hidden and no page loads, so no progress dialog is created. TRY
 		// AGAIN runs this method again.
@@ -77,7 +77,7 @@ public class HelpActivity extends AppCompatActivity{
 				switch (which) {
 				case DialogInterface.BUTTON_POSITIVE:
 					webView.setVisibility(View.VISIBLE);
-					intui();
+					initUi();
 					break;
 				case DialogInterface.BUTTON_NEUTRAL:
 					break;

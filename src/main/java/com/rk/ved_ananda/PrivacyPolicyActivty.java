@@ -41,13 +41,13 @@ public class PrivacyPolicyActivty extends AppCompatActivity {
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setTitle("Privacy Policy");
-		intui();
+		initUi();
 
 	}
 
 	// ********************** Initialise View **********************
 
-	private void intui() {
+	private void initUi() {
 		webView = (WebView)findViewById(R.id.webview_privacy);
 
 		// When offline, nothing is loaded and the WebView stays hidden until TRY AGAIN runs this
@@ -90,7 +90,7 @@ public class PrivacyPolicyActivty extends AppCompatActivity {
 				switch (which){
 					case DialogInterface.BUTTON_POSITIVE:
 						webView.setVisibility(View.VISIBLE);
-						intui();
+						initUi();
 						break;
 
 					case DialogInterface.BUTTON_NEGATIVE:

@@ -56,10 +56,10 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
     private String IMEI_Number = "";
     private String option = "";
     /**
-     * Set in onCreate and returned by getContentDetailsActivity. It holds the most recently
+     * Set in onCreate and returned by getShowpushActivity. It holds the most recently
      * created instance.
      */
-    public static ShowpushActivity mContentDetailsActivity;
+    public static ShowpushActivity mShowpushActivity;
     private Context mContext;
     private TextView body_title;
     private TextView body_metadata;
@@ -80,21 +80,21 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
     String respones_results = "";
 
 
-    public static ShowpushActivity getContentDetailsActivity() {
-        return mContentDetailsActivity;
+    public static ShowpushActivity getShowpushActivity() {
+        return mShowpushActivity;
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contentdetails);
-        mContentDetailsActivity = this;
+        mShowpushActivity = this;
         mContext = this;
         mToolbar = (Toolbar) findViewById(R.id.toolbar_othermenu4);
         setSupportActionBar(mToolbar);
-        final ActionBar ab45 = getSupportActionBar();
-        ab45.setDisplayHomeAsUpEnabled(true);
-        ab45.setTitle("");
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         databaseHandler = new DatabaseHandler(mContext);
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(mContext.TELEPHONY_SERVICE);
         IMEI_Number = telephonyManager.getDeviceId();
@@ -106,7 +106,7 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
         mImageView = findViewById(R.id.image);
         mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
         mScrollView.setScrollViewCallbacks(this);
-        ShowpushActivity contentDetailsActivity = ShowpushActivity.getContentDetailsActivity();
+        ShowpushActivity showpushActivity = ShowpushActivity.getShowpushActivity();
 
 
         // The toolbar starts fully transparent (alpha 0). onScrollChanged then raises its alpha as
@@ -132,7 +132,7 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
 
         // When offline, the cached category and top-news strings from preferences are parsed
         // instead. Parse failures are ignored and the alert is shown either way.
-        if (!NetInfo.isOnline(contentDetailsActivity)) {
+        if (!NetInfo.isOnline(showpushActivity)) {
 
             try {
                 DrawerListParser.connect(mContext, SharedPreferencesHelper.getCATAGORYDATAT(mContext));
@@ -168,13 +168,13 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
         GlobalNewsItem globalNewsItem = AllConstant.globalNewsItem;
 
 
-        String censored = globalNewsItem
+        String bannerPath = globalNewsItem
                 .getImageBanner().toString().trim();
 
         // Drops the first 20 characters of the banner path. For example, a 25-character value
         // keeps its last 5. A value shorter than 20 characters throws
         // StringIndexOutOfBoundsException.
-        String replaced = censored.substring(20, censored.length());
+        String replaced = bannerPath.substring(20, bannerPath.length());
 
         final String imageBanner = "http://news-host.example/dna/" + replaced;
 
@@ -263,7 +263,7 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
             case R.id.menu_fav:
                 // Saving and removing both need the network. The icon and the toast change at
                 // once, before the server has replied.
-                if (!NetInfo.isOnline(mContentDetailsActivity)) {
+                if (!NetInfo.isOnline(mShowpushActivity)) {
 
                     showAlertForInternet();
                 } else {
@@ -355,7 +355,7 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
             }
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContentDetailsActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mShowpushActivity);
         builder.setMessage("Unable to connect. Please check internet connection").setPositiveButton("TRY AGAIN",
                 dialogClickListener).setNegativeButton("CLOSE View", dialogClickListener).show();
     }
@@ -382,12 +382,12 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
         // Kept so onScrollChanged and FirstFav can reach the items. All three start hidden until
         // the scroll ratio reaches 1.
         this.menu = menu;
-        final MenuItem nxtView = menu.findItem(R.id.menu_next);
-        final MenuItem prvView = menu.findItem(R.id.menu_fav);
-        final MenuItem voiceView = menu.findItem(R.id.menu_share);
-        nxtView.setVisible(false);
-        prvView.setVisible(false);
-        voiceView.setVisible(false);
+        final MenuItem nextItem = menu.findItem(R.id.menu_next);
+        final MenuItem favItem = menu.findItem(R.id.menu_fav);
+        final MenuItem shareItem = menu.findItem(R.id.menu_share);
+        nextItem.setVisible(false);
+        favItem.setVisible(false);
+        shareItem.setVisible(false);
 
         // Check if the global news is Saved / Unsaved
 
@@ -422,22 +422,22 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
             return;
         }
 
-        final MenuItem nxtView = menu.findItem(R.id.menu_next);
-        final MenuItem prvView = menu.findItem(R.id.menu_fav);
-        final MenuItem voiceView = menu.findItem(R.id.menu_share);
+        final MenuItem nextItem = menu.findItem(R.id.menu_next);
+        final MenuItem favItem = menu.findItem(R.id.menu_fav);
+        final MenuItem shareItem = menu.findItem(R.id.menu_share);
 
 
         // The items show only at full opacity, that is, when scrollY is at least
         // mParallaxImageHeight.
         if (ratio == 1.0) {
-            nxtView.setVisible(true);
-            prvView.setVisible(true);
-            voiceView.setVisible(true);
+            nextItem.setVisible(true);
+            favItem.setVisible(true);
+            shareItem.setVisible(true);
 
         } else {
-            nxtView.setVisible(false);
-            prvView.setVisible(false);
-            voiceView.setVisible(false);
+            nextItem.setVisible(false);
+            favItem.setVisible(false);
+            shareItem.setVisible(false);
         }
     }
 
@@ -565,8 +565,8 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
 
     @Override
     protected void onDestroy() {
-        if (mContentDetailsActivity == this) {
-            mContentDetailsActivity = null;
+        if (mShowpushActivity == this) {
+            mShowpushActivity = null;
         }
         super.onDestroy();
     }

@@ -26,22 +26,22 @@ public class SourceWebViewActivity extends AppCompatActivity {
     private WebView webView;
     private String weburl = "";
     ProgressDialog ringProgressDialog = null;
-    public static SourceWebViewActivity mContentDetailsActivity;
+    public static SourceWebViewActivity mSourceWebViewActivity;
     private Toolbar mToolbar;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_web_view);
-        mContentDetailsActivity = this;
+        mSourceWebViewActivity = this;
         mToolbar = (Toolbar) findViewById(R.id.toolbar_webview);
         setSupportActionBar(mToolbar);
         // Reads back the same toolbar through the static instance that was just set.
-        mToolbar = SourceWebViewActivity.mContentDetailsActivity.getToolbar();
+        mToolbar = SourceWebViewActivity.mSourceWebViewActivity.getToolbar();
 
-        final ActionBar ab45 = getSupportActionBar();
-        ab45.setDisplayHomeAsUpEnabled(true);
-        ab45.setTitle("DNA");
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("DNA");
 
         weburl = getIntent().getStringExtra("webURL");
         initUI();
@@ -54,7 +54,7 @@ public class SourceWebViewActivity extends AppCompatActivity {
 
         // When offline, only the alert is shown, the WebView is hidden, and nothing is loaded. The
         // progress dialog stays null in that case, and TRY AGAIN runs this method again.
-        if (!NetInfo.isOnline(mContentDetailsActivity)) {
+        if (!NetInfo.isOnline(mSourceWebViewActivity)) {
             this.showAlertForInternet();
             webView.setVisibility(View.INVISIBLE);
             return;
@@ -132,7 +132,7 @@ public class SourceWebViewActivity extends AppCompatActivity {
             }
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContentDetailsActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mSourceWebViewActivity);
         builder.setMessage("Unable to connect. Please check internet connection").setPositiveButton("TRY AGAIN",
                 dialogClickListener).setNegativeButton("CLOSE View", dialogClickListener).show();
     }
@@ -168,8 +168,8 @@ public class SourceWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (mContentDetailsActivity == this) {
-            mContentDetailsActivity = null;
+        if (mSourceWebViewActivity == this) {
+            mSourceWebViewActivity = null;
         }
         super.onDestroy();
     }
