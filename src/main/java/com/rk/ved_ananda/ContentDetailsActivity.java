@@ -121,7 +121,6 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 		mImageView = findViewById(R.id.image);
 		mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
 		mScrollView.setScrollViewCallbacks(this);
-		ContentDetailsActivity.getContentDetailsActivity();
 		mToolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0,
 				getResources().getColor(R.color.colorPrimary)));
 		// Scroll distance in pixels over which the toolbar goes from clear to opaque. For example,
@@ -416,7 +415,7 @@ public class ContentDetailsActivity extends AppCompatActivity implements Observa
 				}
 			}
 		};
-		AlertDialog dialog = new AlertDialog.Builder(mContentDetailsActivity)
+		new AlertDialog.Builder(mContentDetailsActivity)
 				.setMessage(
 						"Unable to connect. Please check internet connection")
 

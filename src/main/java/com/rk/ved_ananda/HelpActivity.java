@@ -89,7 +89,7 @@ public class HelpActivity extends AppCompatActivity{
 				}
 			}
 		};
-		AlertDialog dialog = new AlertDialog.Builder(
+		new AlertDialog.Builder(
 				mContext)
 		.setMessage(
 				"Unable to connect. Please check internet connection")

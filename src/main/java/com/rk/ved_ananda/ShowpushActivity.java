@@ -96,7 +96,7 @@ public class ShowpushActivity extends AppCompatActivity implements ObservableScr
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("");
         databaseHandler = new DatabaseHandler(mContext);
-        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(mContext.TELEPHONY_SERVICE);
+        final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         IMEI_Number = telephonyManager.getDeviceId();
         myTypefaceTitle = Typeface.createFromAsset(getAssets(), "font/robotoslab_bold.ttf");
         AllmyTypeface = Typeface.createFromAsset(getAssets(), "font/source_sans_pro_regular.ttf");

@@ -13,11 +13,11 @@ public class PersistentUser {
 	private static final String ACCESS_TOKEN = "accesstoken";
 
 	private static String get(Context context, String key) {
-		return context.getSharedPreferences(PREFS_FILE_NAME, 0).getString(key, "");
+		return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	private static void set(Context context, String key, String value) {
-		context.getSharedPreferences(PREFS_FILE_NAME, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getUserName(Context context) {

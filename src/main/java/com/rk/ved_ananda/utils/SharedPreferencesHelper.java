@@ -19,13 +19,13 @@ public final class SharedPreferencesHelper {
     private static final String TEXT_SIZE = "textsize";
 
     public static String getTOPNEWAS(Context context) {
-        // Mode 0 is MODE_PRIVATE. Returns an empty string when unset, so callers cannot tell unset
-        // from a stored empty value.
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getString(TOPNEWAS, "");
+        // Returns an empty string when unset, so callers cannot tell unset from a stored empty
+        // value.
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(TOPNEWAS, "");
     }
 
     public static void setTOPNEWAS(Context context, String topsnews) {
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString(TOPNEWAS, topsnews);
         // commit() writes synchronously and blocks the caller; its success flag is ignored here.
@@ -33,28 +33,28 @@ public final class SharedPreferencesHelper {
     }
 
     public static String getCATAGORYDATAT(Context context) {
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getString(CATAGORYDATAT, "");
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(CATAGORYDATAT, "");
     }
 
     public static void setCATAGORYDATAT(Context context, String catagor) {
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString(CATAGORYDATAT,catagor);
         editor.commit();
     }
 
     public static String getPUSHMESSAGE(Context context) {
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getString(PUSHMESSAGE, "");
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(PUSHMESSAGE, "");
     }
 
     public static void setPUSHMESSAGE(Context context, String push) {
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString(PUSHMESSAGE,push);
         editor.commit();
     }
     public static void setUiTheme(Context context, int value) {
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putInt(UI_THEME, value);
         editor.commit();
@@ -63,11 +63,11 @@ public final class SharedPreferencesHelper {
     public static int getUiTheme(Context context) {
         // Returns 0 when unset, so 0 is also the default theme. Reading a key stored under another
         // type throws ClassCastException.
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getInt(UI_THEME, 0);
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt(UI_THEME, 0);
     }
 
     public static void setImageQuality(Context context, int value){
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putInt(IMAGE_QUALITY, value);
         editor.commit();
@@ -75,16 +75,16 @@ public final class SharedPreferencesHelper {
 
     public static int getImageQuality(Context context) {
         // The same 0 default applies to image quality and text size.
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getInt(IMAGE_QUALITY, 0);
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt(IMAGE_QUALITY, 0);
     }
 
     public static void setTextSize(Context context, int value) {
-        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putInt(TEXT_SIZE, value);
         editor.commit();
     }
     public static int getTextSize(Context context) {
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getInt(TEXT_SIZE, 0);
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getInt(TEXT_SIZE, 0);
     }
 }
